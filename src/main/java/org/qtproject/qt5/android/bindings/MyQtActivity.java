@@ -256,6 +256,7 @@ public class MyQtActivity extends QtActivity {
         Log.d("MyApp", "............................ onCreate");
 
         mySavedInstanceState = savedInstanceState; // save it into a global variable
+        MyGooglePlayGameServices.m_instance = new MyGooglePlayGameServices(this);
 
         // cover the window with the splash drawable from the activity meta-data
         m_instance.runOnUiThread(new Runnable() {
