@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    public String adUnitId;
     public boolean paused, destroyed;
     private AdListener listener;
 
@@ -19,7 +18,7 @@ public class AdView extends FrameLayout {
 
     public void setAdSize(AdSize size) {}
 
-    public void setAdUnitId(String id) { adUnitId = id; }
+    public void setAdUnitId(String id) {}
 
     public void setAdListener(AdListener adListener) { listener = adListener; }
 

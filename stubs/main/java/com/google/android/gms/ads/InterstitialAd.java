@@ -7,13 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
-    public String adUnitId;
     public int shows;
     private AdListener listener;
 
     public InterstitialAd(Context context) {}
 
-    public void setAdUnitId(String id) { adUnitId = id; }
+    public void setAdUnitId(String id) {}
 
     public void setAdListener(AdListener adListener) { listener = adListener; }
 

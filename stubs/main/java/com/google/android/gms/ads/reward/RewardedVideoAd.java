@@ -8,14 +8,12 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
-    public String adUnitId;
     public boolean paused, destroyed;
     private RewardedVideoAdListener listener;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener adListener) { listener = adListener; }
 
     public void loadAd(String id, AdRequest request) {
-        adUnitId = id;
         new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onRewardedVideoAdLoaded(), 1000);
     }
 
