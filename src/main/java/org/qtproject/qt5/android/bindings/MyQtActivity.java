@@ -127,8 +127,7 @@ public class MyQtActivity extends QtActivity {
 
 
     /**
-     * Title and message go through statics that the runnable reads when it runs, not when this is
-     * called.
+     * The dialog shows this call's title and message; the statics only keep a copy.
      */
     static public void showMessage(String titleMessage, String message) {
         m_message = message;
@@ -136,8 +135,8 @@ public class MyQtActivity extends QtActivity {
         m_instance.runOnUiThread(new Runnable() {
           public void run() {
               new AlertDialog.Builder(m_instance,AlertDialog.THEME_HOLO_LIGHT)
-              .setTitle(m_title)
-              .setMessage(m_message)
+              .setTitle(titleMessage)
+              .setMessage(message)
               .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                   // Closing the dialog with OK or by cancelling puts the window back into
                   // immersive mode.
@@ -178,8 +177,7 @@ public class MyQtActivity extends QtActivity {
 
 
     /**
-     * Relies on viewGroup and mySplashView from onCreate; both stay unset if the window root was
-     * not a ViewGroup.
+     * Does nothing when onCreate showed no splash.
      */
     static public void hideSplashScreen() {
         Log.d("MyApp", "............................ hideSplashScreen");
@@ -193,6 +191,7 @@ public class MyQtActivity extends QtActivity {
                     public void onFinish() {
                         m_instance.runOnUiThread(new Runnable() {
                             public void run() {
+                                if( viewGroup == null ) return;
                                 viewGroup.removeView(mySplashView);
                                 mySplashView.setVisibility(View.INVISIBLE);
                         }});

@@ -71,6 +71,14 @@ public class MyQtActivityTest {
         idle(100);
         assertNull(mySplashView.getParent());
         assertEquals(View.INVISIBLE, mySplashView.getVisibility());
+        // no splash meta-data: no splash, and hiding it must not crash
+        mySplashView = null;
+        viewGroup = null;
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).activities[0].metaData = null;
+        Robolectric.buildActivity(MyQtActivity.class).setup();
+        hideSplashScreen();
+        idle(300);
+        assertNull(mySplashView);
     }
 
     @Test
