@@ -121,8 +121,8 @@ public class MyQtActivity extends QtActivity {
      * Does nothing until a banner has been received; position and size values are passed through
      * unchanged.
      */
-    static public void showBannerAd(boolean isPortrait, float leftInPump, float topInPump, float sizeFactorInPump, float aspectRatio){
-        if( MyAdMob.wasAdMobBannerReceived && "ca-app-pub-0000000000000000/0000000002".length() > 0 ) MyAdMob.showAdMobBannerAd(isPortrait,leftInPump,topInPump,sizeFactorInPump,aspectRatio);
+    static public void showBannerAd(boolean isPortrait, float left, float top, float sizeFactor, float aspectRatio){
+        if( MyAdMob.wasAdMobBannerReceived && "ca-app-pub-0000000000000000/0000000002".length() > 0 ) MyAdMob.showAdMobBannerAd(isPortrait,left,top,sizeFactor,aspectRatio);
     }
 
 
