@@ -163,7 +163,7 @@ public class MyQtActivity extends QtActivity {
             public void run() {
                 // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19, so older devices keep
                 // their system bars.
-                if ( Build.VERSION.SDK_INT >= 19 && m_instance != null) { // API level 19 = KitKat
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && m_instance != null) {
                     m_instance.getWindow().getDecorView().setSystemUiVisibility(
                       View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

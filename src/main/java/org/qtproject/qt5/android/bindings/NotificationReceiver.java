@@ -21,7 +21,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // tapping the notification opens the app's launcher activity
         Intent myIntent = context.getPackageManager().getLaunchIntentForPackage("com.gsoftteam.bbblsprl");
-        myIntent.addCategory("android.intent.category.LAUNCHER");
+        myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, 0);
 
