@@ -204,7 +204,7 @@ public class MyQtActivity extends QtActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Called when a key down event has occurred.
-        boolean flag;
+        boolean handled;
         // Every key, including these, is followed by hiding the system bars again one second
         // later.
         if ( event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP
@@ -213,9 +213,9 @@ public class MyQtActivity extends QtActivity {
           || event.getKeyCode() == KeyEvent.KEYCODE_ZOOM_IN
           || event.getKeyCode() == KeyEvent.KEYCODE_ZOOM_OUT) {
           // hand volume and zoom keys to the default handler
-          flag = super.super_onKeyDown(keyCode, event);
+          handled = super.super_onKeyDown(keyCode, event);
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
         m_instance.runOnUiThread(new Runnable() {
             public void run() {
@@ -227,7 +227,7 @@ public class MyQtActivity extends QtActivity {
                 }.start();
             }
         });
-        return flag;
+        return handled;
     }
 
     @Override
